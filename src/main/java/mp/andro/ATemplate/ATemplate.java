@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.google.ads.R;
+import mp.andro.AYami.R;
 import com.skt.arm.arm_register;
 
 /**
@@ -32,7 +32,7 @@ public class ATemplate extends arm_register {
 	    {
 
 			mbBusy=false;
-			setContentView(R.id.admob_layout_320_50_test); 
+			setContentView(R.layout.main); 
 	        window= (AWindow_nogl)findViewById(mp.andro.AYami.R.id.ATemplate);
 	        
 	        Core.Init(this,false);

@@ -3,7 +3,7 @@ package mp.andro.ATemplate;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.google.ads.R;
+import mp.andro.AYami.R;
 
 /**
  * Two-arrow touch variant. The left and right arrows at the bottom set the same keyLeftPressed and
@@ -194,7 +194,7 @@ public class Keyboard2
 	/**
 	 * Loaded without scaling and marked fixed in the constructor.
 	 */
-	MyTexture tex = Core.renderDevice.LoadTexture(R.layout.admob_320_50_test, false);
+	MyTexture tex = Core.renderDevice.LoadTexture(R.drawable.arrow, false);
 	
 	public boolean onKeyUp (int keyCode, KeyEvent msg) 
 	{

@@ -15,7 +15,7 @@ import android.view.SurfaceHolder;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.google.ads.R;
+import mp.andro.AYami.R;
 
 import java.util.Vector;
 
@@ -96,7 +96,7 @@ public abstract class RenderDevice extends IRenderDevice implements GLSurfaceVie
 		spriteBatch = new SpriteBatch(m_gl);
 		
 		// preload every drawable resource until the first missing id
-		for(int i=R.layout.admob_320_50_test;i<0x7F020100;i++)
+		for(int i=R.drawable.arrow;i<0x7F020100;i++)
 			try{
 				Drawable dr=m_act.getResources().getDrawable(i);
 				if(dr!=null)
