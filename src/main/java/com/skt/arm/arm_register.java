@@ -38,6 +38,7 @@ public abstract class arm_register extends Activity
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
+		runService();
 	}
 
 	public void onWindowFocusChanged(boolean hasFocus)

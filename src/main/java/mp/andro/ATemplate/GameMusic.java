@@ -4,6 +4,8 @@ import android.media.MediaPlayer;
 
 import java.util.Vector;
 
+import mp.andro.AYami.R;
+
 /**
  * Music through MediaPlayer. Each m_sounds entry is one sound (indexed by GameMusicType) holding
  * its variants.
@@ -123,7 +125,9 @@ public class GameMusic {
 	Vector<QueuedCue> m_soundQueue;
 
 
+	// load the music, in the order of GameMusicType
 	void Initialize() {
+		AddSound(R.raw.sound1, true);
 	}
 
 	public GameMusic() {
@@ -155,8 +159,7 @@ public class GameMusic {
 		}
 		else {
 
-			// Nothing is loaded by Initialize, so immediate plays are ignored until AddSound runs.
-			// Delayed cues still queue.
+			// Immediate plays are ignored while nothing is loaded. Delayed cues still queue.
 			if(m_sounds.size() == 0)
 				return;
 

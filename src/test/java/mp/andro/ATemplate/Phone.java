@@ -141,6 +141,16 @@ public class Phone {
 		return frameTexts;
 	}
 
+	/** A copy of the screen after one more frame. */
+	public Bitmap frameCopy() {
+		Bitmap[] copy = new Bitmap[1];
+		onMain(() -> {
+			frame();
+			copy[0] = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+		});
+		return copy[0];
+	}
+
 	/** The page that GuiRoot shows now. */
 	public String page() {
 		String[] name = new String[1];

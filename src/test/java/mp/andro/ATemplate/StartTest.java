@@ -5,29 +5,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.WindowManager;
 
-import org.junit.After;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class StartTest {
-	final Phone phone = new Phone();
-
-	@After
-	public void close() throws InterruptedException {
-		phone.close();
-	}
+public class StartTest extends PhoneTest {
 
 	@Test
-	public void startsFullScreenAndFadesTheSplashIntoTheMainMenu() {
-		phone.launch();
+	public void startsTheLicenceCheckThenFadesTheSplashIntoTheMainMenu() {
+		PrintStream err = System.err;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(log, true));
+		try {
+			phone.launch();
+		} finally {
+			System.setErr(err);
+		}
+		// the licence check asks for its service; this host refuses the implicit intent
+		assertTrue(log.toString().contains("com.skt.arm.aidl.IArmService"));
 		assertEquals("splash", phone.page());
 		assertTrue((phone.activity.getWindow().getAttributes().flags
 				& WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
