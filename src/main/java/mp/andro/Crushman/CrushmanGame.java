@@ -326,9 +326,9 @@ public class CrushmanGame {
 				long time = System.currentTimeMillis();
 				if (extraMode == EMODE_EAT) {
 					// During the last 2 of the 10 seconds of eat mode, blink toggles every 250 ms
-					// of elapsed time; blink selects the guard image column.
+					// of elapsed time (counted in ms); blink selects the guard image column.
 					if ((time - timeStart) >= 8000) {
-						_blink += Core.elapsedTime;
+						_blink += (int) (Core.elapsedTime * 1000);
 						if (_blink >= 250) {
 							blink++;
 							blink %= 2;
