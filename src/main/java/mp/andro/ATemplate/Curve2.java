@@ -347,7 +347,7 @@ public class Curve2 {
 
 				double dx = (nsp0 - sp0) * (nsp0 - sp0);
 				double dy = (nsp1 - sp1) * (nsp1 - sp1);
-				dist += Math.sqrt( dx * dx + dy * dy );
+				dist += Math.sqrt( dx + dy );
 
 
 				t += jump;

@@ -26,6 +26,7 @@ public class MyString
 				if (pos == -1 || (maxSplits != 0 && numSplits == maxSplits))
 				{
 					ret.add(str.substring(start));
+					break;
 				}
 				else
 				{
