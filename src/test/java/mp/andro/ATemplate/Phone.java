@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -129,9 +130,8 @@ public class Phone {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d != shownDialog && d.isShowing()) {
 			shownDialog = d;
-			TextView title = d.findViewById(android.R.id.title);
 			TextView message = d.findViewById(android.R.id.message);
-			System.out.println("phone: dialog: " + (title != null ? title.getText() : "") + ": "
+			System.out.println("phone: dialog: " + Shadows.shadowOf(d).getTitle() + ": "
 					+ (message != null ? message.getText() : ""));
 		}
 	}
