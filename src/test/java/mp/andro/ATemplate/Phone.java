@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -180,15 +181,20 @@ public class Phone {
 		}
 	}
 
-	/** Waits up to ms for the named page; true when it shows. */
-	public boolean waitPage(String name, long ms) {
+	/** Waits up to ms for the condition; true when it holds. */
+	public boolean waitFor(BooleanSupplier condition, long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end) {
-			if (name.equals(page()))
+			if (condition.getAsBoolean())
 				return true;
-			waitMs(30);
+			waitMs(20);
 		}
 		return false;
+	}
+
+	/** Waits up to ms for the named page; true when it shows. */
+	public boolean waitPage(String name, long ms) {
+		return waitFor(() -> name.equals(page()), ms);
 	}
 
 	void touch(int action, float x, float y) {

@@ -32,19 +32,25 @@ public class PlayTest extends PhoneTest {
 		phone.tap(400, 240);
 	}
 
-	Object get(String name) throws Exception {
+	static Field field(String name) throws ReflectiveOperationException {
 		Field f = CrushmanGame.class.getDeclaredField(name);
 		f.setAccessible(true);
-		return f.get(game);
+		return f;
+	}
+
+	Object get(String name) {
+		try {
+			return field(name).get(game);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	void set(String name, Object value) throws Exception {
-		Field f = CrushmanGame.class.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(game, value);
+		field(name).set(game, value);
 	}
 
-	int i(String name) throws Exception {
+	int i(String name) {
 		return ((Number) get(name)).intValue();
 	}
 
@@ -66,25 +72,12 @@ public class PlayTest extends PhoneTest {
 		});
 	}
 
-	void hideGuards() throws Exception {
-		phone.onMain(() -> {
-			try {
-				boolean[] visible = (boolean[]) get("GUARD_VISIBLE");
-				java.util.Arrays.fill(visible, false);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
+	void hideGuards() {
+		phone.onMain(() -> java.util.Arrays.fill((boolean[]) get("GUARD_VISIBLE"), false));
 	}
 
 	boolean waitText(String text, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end) {
-			if (phone.texts().contains(text))
-				return true;
-			phone.waitMs(30);
-		}
-		return false;
+		return phone.waitFor(() -> phone.texts().contains(text), ms);
 	}
 
 	@Test
@@ -114,9 +107,7 @@ public class PlayTest extends PhoneTest {
 		phone.up(700, 200);
 		assertTrue(i("PAC_POS_XGRID") > START_X);
 		phone.key("DPAD_LEFT");
-		long end = System.currentTimeMillis() + 8000;
-		while (i("PAC_POS_XGRID") != MAPX - 1 && System.currentTimeMillis() < end)
-			phone.waitMs(20);
+		phone.waitFor(() -> i("PAC_POS_XGRID") == MAPX - 1, 8000);
 		assertEquals(MAPX - 1, i("PAC_POS_XGRID"));
 		assertEquals(START_Y, i("PAC_POS_YGRID"));
 	}
@@ -180,12 +171,8 @@ public class PlayTest extends PhoneTest {
 		playing();
 		for (int lives = 2; lives >= 0; lives--) {
 			phone.onMain(() -> {
-				try {
-					((int[]) get("GUARD_POS_XGRID"))[0] = i("PAC_POS_XGRID");
-					((int[]) get("GUARD_POS_YGRID"))[0] = i("PAC_POS_YGRID");
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
+				((int[]) get("GUARD_POS_XGRID"))[0] = i("PAC_POS_XGRID");
+				((int[]) get("GUARD_POS_YGRID"))[0] = i("PAC_POS_YGRID");
 			});
 			assertTrue(waitText("X" + lives, 1000));
 			if (lives > 0) {
