@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -69,11 +70,15 @@ public class MenuTest extends PhoneTest {
 		phone.tap(400, 240);
 		phone.key("MENU");
 		assertTrue(GuiHud.getThis().pause);
-		assertTrue(phone.frameCopy().sameAs(phone.frameCopy()));
+		// the guards may all be off screen: the hero's steps show whether the game runs
+		Bitmap before = phone.frameCopy();
+		phone.key("DPAD_LEFT");
+		assertTrue(before.sameAs(phone.frameCopy()));
 		assertEquals(0xFF2850B0, phone.frameCopy().getPixel(310, 185));
 		phone.tap(400, 205);
 		assertFalse(GuiHud.getThis().pause);
-		android.graphics.Bitmap before = phone.frameCopy();
+		before = phone.frameCopy();
+		phone.key("DPAD_LEFT");
 		phone.waitMs(300);
 		assertFalse(before.sameAs(phone.frameCopy()));
 		phone.key("MENU");
