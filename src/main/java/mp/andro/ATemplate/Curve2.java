@@ -46,7 +46,8 @@ public class Curve2 {
 
 	/**
 	 * Sets the length-sampling step as jump = 10 * p / chord. For example, a chord of 200 gives a
-	 * jump of 0.1, which is ten samples. The step is clamped to 0.001..1.
+	 * jump of 0.1, which is ten steps. The step is clamped to 0.001..1; the last step of a segment
+	 * is cut short at its end point (t = 1).
 	 */
 	public static float p = 2.0f;
 	ArrayList<CurvePoint> m_controlPoints = new ArrayList<CurvePoint>();
@@ -313,8 +314,8 @@ public class Curve2 {
 					(m_controlPoints.get(abcd[1]).pos.y - m_controlPoints.get(abcd[2]).pos.y) *
 							(m_controlPoints.get(abcd[1]).pos.y - m_controlPoints.get(abcd[2]).pos.y)   );
 
-			// Coincident b and c give an infinite jump, which clamps to 1. No samples are taken,
-			// so dist is 0 and idist is infinite.
+			// Coincident b and c give an infinite jump, which clamps to 1. The one step from b to c
+			// has no length, so dist is 0 and idist is infinite.
 			float jump = 10.0f * p / guessDist;		// use p to calculate increment
 
 			jump = Clamp(jump, 0.001f, 1.0f);
@@ -323,8 +324,9 @@ public class Curve2 {
 
 			/////////////////////////////////////////////////////
 
-			while(t < 1.0f - jump)
+			while(t < 1.0f)
 			{
+				float next = Math.min(t + jump, 1.0f);
 				samplePoint = CatmulRomLerp(
 						m_controlPoints.get(abcd[0]).pos,
 						m_controlPoints.get(abcd[1]).pos,
@@ -341,7 +343,7 @@ public class Curve2 {
 						m_controlPoints.get(abcd[1]).pos,
 						m_controlPoints.get(abcd[2]).pos,
 						m_controlPoints.get(abcd[3]).pos,
-						t + jump);
+						next);
 				float nsp0 = nextSamplePoint.x;
 				float nsp1 = nextSamplePoint.y;
 
@@ -350,7 +352,7 @@ public class Curve2 {
 				dist += Math.sqrt( dx + dy );
 
 
-				t += jump;
+				t = next;
 			}
 
 			m_controlPoints.get(i).dist = (float)dist;

@@ -22,9 +22,9 @@ public class EngineTest {
 	public void curveLengthOfAStraightLineIsItsTrueLength() {
 		Curve2 curve = new Curve2();
 		curve.AddControlPoint(0, 0);
-		curve.AddControlPoint(1000, 0);
-		curve.AddControlPoint(2000, 0);
-		assertEquals(2000f, curve.GetLength(), 1f);
+		curve.AddControlPoint(200, 0);
+		curve.AddControlPoint(400, 0);
+		assertEquals(400f, curve.GetLength(), 1f);
 	}
 
 	static MotionEvent touch(int action, float x, float y) {
