@@ -117,7 +117,7 @@ public class Phone {
 		display = new Thread(() -> {
 			while (on) {
 				onMain(this::frame);
-				pause(30);
+				waitMs(30);
 			}
 		});
 		display.start();
@@ -168,12 +168,8 @@ public class Phone {
 		return name[0];
 	}
 
-	public void waitMs(long ms) {
-		pause(ms);
-	}
-
 	/** Real time: Robolectric's SystemClock.sleep only moves its own clock. */
-	static void pause(long ms) {
+	public void waitMs(long ms) {
 		try {
 			Thread.sleep(ms);
 		} catch (InterruptedException e) {
