@@ -38,6 +38,8 @@ public class Advertisment implements AdListener {
 		adView.setAdListener(this);
 		 
 		adRequest = new AdRequest();
+		// a new activity has its own layout, found again on the next show
+		layout = null;
 		
 	    ((ATemplate)context).SetMainView();
     }
@@ -47,8 +49,8 @@ public class Advertisment implements AdListener {
     	if(m_this!=null)
     	{
     		int vis = (b ? View.VISIBLE : View.INVISIBLE);
-    		// The ad view is added to the layout only once, and later calls just reload and toggle
-    		// visibility.
+    		// The ad view is added to the activity's layout only once, and later calls just reload
+    		// and toggle visibility.
     		if (layout == null) {
     			layout = (LinearLayout) ((Activity)context).findViewById(R.id.ad);
     			LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(

@@ -109,8 +109,8 @@ public class FileIO {
 				// and is consumed.
 				if(retstring.length()==0)
 				{
-					// read comment
-					last_white=false;
+					// read comment; the newline that ends it counts as a delimiter
+					last_white=true;
 					ParseComment();
 					retstring="";
 					continue;

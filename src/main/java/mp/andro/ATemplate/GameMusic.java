@@ -33,6 +33,7 @@ public class GameMusic {
 			final static int streams = 1;
 
 			MediaPlayer[] players;
+			boolean[] paused = new boolean[streams];
 
 			public CDirectMusicOgg(int idres) {
 				players = new MediaPlayer[streams];
@@ -85,19 +86,22 @@ public class GameMusic {
 
 			public void Pause() {
 				for(int i=0;i< streams;i++) {
-					if(players[i].isPlaying())
+					if(players[i].isPlaying()) {
 						players[i].pause();
+						paused[i] = true;
+					}
 				}
 			}
 
 			public void Resume() {
-				// Starts every idle player, not only ones that were paused.
+				// Starts only the players that Pause stopped.
 				if(Core.soundon == false)
 					return;
 
 				for(int i=0;i< streams;i++) {
-					if(!players[i].isPlaying())
+					if(paused[i])
 						players[i].start();
+					paused[i] = false;
 				}
 			}
 

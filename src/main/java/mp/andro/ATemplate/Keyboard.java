@@ -93,8 +93,8 @@ public class Keyboard
 			
 			ActionDirX = 0;ActionDirY = 0;
 			
-			// Inside the stick, ActionDir becomes a unit vector. Outside it, ActionDir stays zero
-			// and the knob snaps back to the centre.
+			// Inside the stick, ActionDir becomes a unit vector (zero on the centre itself).
+			// Outside it, ActionDir stays zero and the knob snaps back to the centre.
 			if (inKeyL(event,m_lx,m_ly))
 			{
 				// normalized direction from the stick center to the touch point
@@ -102,8 +102,11 @@ public class Keyboard
 				ActionDirY = ActionYL - m_ly;
 				float m = ActionDirX*ActionDirX + ActionDirY*ActionDirY;
 				m = (float) Math.sqrt(m);
-				ActionDirX/=m;
-				ActionDirY/=m;
+				if (m > 0)
+				{
+					ActionDirX/=m;
+					ActionDirY/=m;
+				}
 			}
 			else
 			{
@@ -219,6 +222,7 @@ public class Keyboard
 		{
 			keyAction1Pressed=true;
 			keyAction1Up = true;
+			keyAction1Down = false;
 		}
 		return false;
 		

@@ -222,6 +222,7 @@ public class Keyboard2
 		{
 			keyAction1Pressed=true;
 			keyAction1Up = true;
+			keyAction1Down = false;
 		}
 		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER)
 		{

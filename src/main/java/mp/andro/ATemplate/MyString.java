@@ -17,7 +17,12 @@ public class MyString
 		int pos=0,start=0; 
 		do
 		{
-			pos = str.indexOf(delims, start);
+			// the first of any delimiter character, -1 if none is left
+			pos = start;
+			while (pos < str.length() && delims.indexOf(str.charAt(pos)) == -1)
+				pos++;
+			if (pos == str.length())
+				pos = -1;
 			if (pos == start)
 			{
 				start = pos+1;

@@ -29,7 +29,8 @@ import javax.microedition.khronos.opengles.GL10;
 public abstract class RenderDevice extends IRenderDevice implements GLSurfaceView.Renderer {
 	
 	/**
-	 * Texture cache shared by every instance, looked up by resource id in LoadTexture.
+	 * Texture cache shared by every instance, looked up by resource id in LoadTexture. A new GL
+	 * context has none of its textures, so onSurfaceCreated empties it.
 	 */
 	static Vector<MyTexture> m_textures =new Vector<MyTexture>();
 	private static GL10 m_gl = null;
@@ -96,6 +97,7 @@ public abstract class RenderDevice extends IRenderDevice implements GLSurfaceVie
 		spriteBatch = new SpriteBatch(m_gl);
 		
 		// preload every drawable resource until the first missing id
+		m_textures.clear();
 		for(int i=R.drawable.arrow;i<0x7F020100;i++)
 			try{
 				Drawable dr=m_act.getResources().getDrawable(i);
@@ -230,9 +232,9 @@ public abstract class RenderDevice extends IRenderDevice implements GLSurfaceVie
 			tex.height = temp.getHeight();
 			m_gl.glBindTexture(GL10.GL_TEXTURE_2D, id);
 			m_gl.glTexParameterf(GL10.GL_TEXTURE_2D,
-					GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR_MIPMAP_NEAREST);
+					GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
 			m_gl.glTexParameterf(GL10.GL_TEXTURE_2D,
-					GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR_MIPMAP_NEAREST);
+					GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
 			m_gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S,
 					GL10.GL_CLAMP_TO_EDGE);
 			m_gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T,

@@ -208,7 +208,8 @@ public class SpriteBatch extends ISpriteBatch {
 		
 		m_gl.glScalef(height * IRenderDevice.viewScaleX, width * IRenderDevice.viewScaleY, 1);
 
-		m_gl.glColor4f(1f, 0, 0, 1f);
+		m_gl.glColor4f(((color >> 16) & 0xFF) * div255, ((color >> 8) & 0xFF) * div255,
+				(color & 0xFF) * div255, ((color >> 24) & 0xFF) * div255);
 
 		if (t != null)
 			quad.draw2(m_gl, t.id);

@@ -202,9 +202,9 @@ public class SpriteBatchCanvas extends ISpriteBatch {
 
 			if (spriteFlip != SpriteFlip.SF_NONE) {
 				if (spriteFlip == SpriteFlip.SF_HORIZONTAL)
-					sy *= -1;
-				else if (spriteFlip == SpriteFlip.SF_VERTICAL)
 					sx *= -1;
+				else if (spriteFlip == SpriteFlip.SF_VERTICAL)
+					sy *= -1;
 				else {
 					sy *= -1;
 					sx *= -1;

@@ -61,8 +61,6 @@ public class SpriteFont {
 
 		sp.m_font = Typeface.create(tf, Typeface.BOLD);
 
-		sp.m_font = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
-
 		// Only canvas mode applies viewScaleY, and fixed fonts skip it. Size 24 at a scale of 0.5
 		// becomes 12.
 		if ( m_gl != null )

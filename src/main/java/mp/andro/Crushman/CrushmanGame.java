@@ -235,6 +235,8 @@ public class CrushmanGame {
 				if (Score >= topScore) {
 					topScore = Score;
 					UserProfile.m_TopLevel = UserProfile.m_MapLevel + 1;
+					if (UserProfile.m_MapLevel >= (totalLevel - 1))
+						UserProfile.m_MapLevel = 0;
 					if (UserProfile.m_MapLevel <= totalLevel)
 						UserProfile.m_MapLevel++;
 				}
@@ -370,6 +372,13 @@ public class CrushmanGame {
 						GUARD_VISIBLE[i] = false;
 						GUARD_POS_XGRID[i] = gameGUARD_POS_XGRID[i];
 						GUARD_POS_YGRID[i] = gameGUARD_POS_YGRID[i];
+						// its pixels and its step start again at that cell
+						GUARD_POS_X[i] = GUARD_POS_XGRID[i] * MAPX_OFF;
+						GUARD_POS_Y[i] = GUARD_POS_YGRID[i] * MAPY_OFF;
+						GUARD_D_X[i] = 0;
+						GUARD_D_Y[i] = 0;
+						guardpressed[i] = 0;
+						guardbPressed[i] = false;
 						timeStartGuard[i] = System.currentTimeMillis();
 						// Bounties double per guard eaten: 2500, 5000, 10000, 20000, until the
 						// next BALL_EAT resets them.
@@ -416,6 +425,12 @@ public class CrushmanGame {
 							GUARD_VISIBLE[i] = false;
 							GUARD_POS_XGRID[i] = gameGUARD_POS_XGRID[i];
 							GUARD_POS_YGRID[i] = gameGUARD_POS_YGRID[i];
+							GUARD_POS_X[i] = GUARD_POS_XGRID[i] * MAPX_OFF;
+							GUARD_POS_Y[i] = GUARD_POS_YGRID[i] * MAPY_OFF;
+							GUARD_D_X[i] = 0;
+							GUARD_D_Y[i] = 0;
+							guardpressed[i] = 0;
+							guardbPressed[i] = false;
 							timeStartGuard[i] = System.currentTimeMillis();
 							Score += eScore[BALL_EAT];
 							GUARD_SCORE[i] = eScore[BALL_EAT];
@@ -944,8 +959,6 @@ public class CrushmanGame {
 
 		this.drawFontString(NormalFont32, s, x1 + 1, y + 1, 0xff000000);
 		this.drawFontString(NormalFont32, s, x1, y, 0xffffffff);
-		if (UserProfile.m_MapLevel >= (totalLevel - 1))
-			UserProfile.m_MapLevel = 0;
 		return;
 	}
 
@@ -1215,8 +1228,8 @@ public class CrushmanGame {
 			if (img >= 0 && img <= MAXGROUND) {
 				gfx.drawImage(imgBlocks[img], x, y, 0);
 				// Repeats the ground tile one row up behind a wall so the wall's upper part has
-				// ground behind it.
-				if (MAP[(_y - 1) * MAPX + _x] > MAXGROUND) {
+				// ground behind it; the top row has no row above.
+				if (_y > 0 && MAP[(_y - 1) * MAPX + _x] > MAXGROUND) {
 					gfx.drawImage(imgBlocks[img], x, y - MAPY_OFF, 0);
 				}
 			}

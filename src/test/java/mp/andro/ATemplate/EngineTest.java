@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import java.io.ByteArrayInputStream;
@@ -53,12 +54,19 @@ public class EngineTest {
 		assertTrue(keys.keyAction1TPressed);
 		keys.Release();
 		assertFalse(keys.keyAction1TPressed);
+		keys.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, null);
+		keys.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, null);
+		assertTrue(keys.keyAction1Pressed);
+		keys.Release();
+		keys.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, null);
+		assertFalse(keys.keyAction1Pressed);
 	}
 
 	@Test
 	public void splitCollapsesDelimiterRunsAndKeepsTheRestPastTheLimit() {
 		assertEquals(List.of("a", "b"), MyString.SplitString(",a,,b", ",", 0));
 		assertEquals(List.of("a", "b", "c d"), MyString.SplitString("a b c d", " ", 2));
+		assertEquals(List.of("a", "b", "c"), MyString.SplitString("a,b; c", ", ;", 0));
 	}
 
 	@Test
@@ -72,5 +80,8 @@ public class EngineTest {
 		assertEquals("x", file.next());
 		assertEquals("y", file.next());
 		assertEquals("", file.next());
+		file.fOpen(new ByteArrayInputStream("# note\n\n  key 7".getBytes()));
+		assertEquals("key", file.next());
+		assertEquals(7, file.nextInt());
 	}
 }

@@ -23,6 +23,10 @@ public class MenuTest extends PhoneTest {
 		LinearLayout ad = phone.activity.findViewById(R.id.ad);
 		assertEquals(View.VISIBLE, ad.getChildAt(0).getVisibility());
 		tapTo(650, 440, "game");
+		// a new activity in the same process gets its own banner
+		phone.close();
+		phone.launch();
+		assertEquals(1, ((LinearLayout) phone.activity.findViewById(R.id.ad)).getChildCount());
 	}
 
 	@Test

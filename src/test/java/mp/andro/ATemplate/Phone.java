@@ -105,7 +105,6 @@ public class Phone {
 		Core.soundon = false;
 		Core.vibrate = false;
 		GameMusic.pause = false;
-		Advertisment.layout = null;
 		RenderCanvas.m_textures.clear();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

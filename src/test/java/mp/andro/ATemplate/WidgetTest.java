@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -61,5 +64,29 @@ public class WidgetTest extends PhoneTest {
 		assertEquals(0xFF000000, screen.getPixel(350, 240));
 		assertEquals(0xFF000000, screen.getPixel(590, 240));
 		assertEquals(0xFF3C145A, screen.getPixel(150, 240));
+	}
+
+	@Test
+	public void aHorizontalFlipMirrorsASpriteLeftToRight() {
+		IRenderDevice.CalcDeviceSize(800, 480);
+		MyTexture tex = new MyTexture();
+		tex.bmp = Bitmap.createBitmap(new int[] { Color.RED, Color.BLUE }, 2, 1, Bitmap.Config.ARGB_8888);
+		tex.width = 2;
+		tex.height = 1;
+		Bitmap screen = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+		new SpriteBatchCanvas(new Canvas(screen)).Draw(tex, 10, 5, 20, 10, -1, 0, Origin.CENTER, 1, 1,
+				SpriteFlip.SF_HORIZONTAL);
+		assertEquals(Color.BLUE, screen.getPixel(2, 5));
+		assertEquals(Color.RED, screen.getPixel(17, 5));
+	}
+
+	@Test
+	public void aFontKeepsTheFamilyItWasLoadedWith() throws Exception {
+		phone.launch();
+		SpriteFont[] font = new SpriteFont[1];
+		phone.onMain(() -> font[0] = SpriteFont.Load("monospace", 16, true));
+		java.lang.reflect.Field f = SpriteFont.class.getDeclaredField("m_font");
+		f.setAccessible(true);
+		assertEquals(Typeface.create("monospace", Typeface.BOLD), f.get(font[0]));
 	}
 }

@@ -23,8 +23,15 @@ public class PlayTest extends PhoneTest {
 
 	/** The level's page, as the game page's hotspot opens it, skipping the splash. */
 	void playing() throws Exception {
+		playing(1);
+	}
+
+	void playing(int level) throws Exception {
 		phone.launch();
-		phone.onMain(() -> GuiRoot.SetActualPage(GuiRoot.GetPage("hud")));
+		phone.onMain(() -> {
+			UserProfile.m_MapLevel = level;
+			GuiRoot.SetActualPage(GuiRoot.GetPage("hud"));
+		});
 		Field f = GuiHud.class.getDeclaredField("m_game");
 		f.setAccessible(true);
 		game = (CrushmanGame) f.get(GuiHud.getThis());
@@ -110,6 +117,13 @@ public class PlayTest extends PhoneTest {
 		phone.waitFor(() -> i("PAC_POS_XGRID") == MAPX - 1, 8000);
 		assertEquals(MAPX - 1, i("PAC_POS_XGRID"));
 		assertEquals(START_Y, i("PAC_POS_YGRID"));
+		phone.key("DPAD_CENTER");
+		assertFalse(Core.input.keyAction1Down);
+		// full detail paints the floor of a ground tile in the top row too
+		short[] map = (short[]) get("MAP");
+		phone.onMain(() -> java.util.Arrays.fill(map, 0, MAPX, map[START_Y * MAPX + START_X]));
+		phone.frameCopy();
+		assertTrue(phone.texts().contains("X3"));
 	}
 
 	@Test
@@ -118,12 +132,16 @@ public class PlayTest extends PhoneTest {
 		step(0);
 		reach(((int[]) get("gameGUARD_POS_XGRID"))[0], ((int[]) get("gameGUARD_POS_YGRID"))[0]);
 		int[] gx = (int[]) get("GUARD_POS_XGRID"), gy = (int[]) get("GUARD_POS_YGRID");
+		int[] px = (int[]) get("GUARD_POS_X");
 		int score = i("Score");
 		for (int g = 0; g < 2; g++) {
 			gx[g] = START_X;
 			gy[g] = START_Y;
+			px[g] = START_X * i("MAPX_OFF");
 			step(1);
 			assertFalse(((boolean[]) get("GUARD_VISIBLE"))[g]);
+			// back at its start cell, to the pixel
+			assertEquals(((int[]) get("gameGUARD_POS_XGRID"))[g] * i("MAPX_OFF"), px[g]);
 		}
 		assertEquals(score + 2500 + 5000, i("Score"));
 		assertEquals(3, i("lifes"));
@@ -196,5 +214,20 @@ public class PlayTest extends PhoneTest {
 		assertEquals(2, UserProfile.m_MapLevel);
 		assertTrue(waitText("0/154", 1000));
 		assertTrue(phone.texts().contains("Level 2"));
+	}
+
+	@Test
+	public void winningTheLastLevelSaysSoUntilATapAndKeepsTheTopLevel() throws Exception {
+		playing(4);
+		hideGuards();
+		Core.input.keyHomePressed = true;
+		phone.key("DPAD_LEFT");
+		assertTrue(waitText("You win!", 2000));
+		Core.input.keyHomePressed = false;
+		phone.waitMs(200);
+		assertTrue(phone.texts().contains("You win!"));
+		phone.tap(400, 240);
+		assertEquals(5, UserProfile.m_TopLevel);
+		assertEquals(1, UserProfile.m_MapLevel);
 	}
 }
