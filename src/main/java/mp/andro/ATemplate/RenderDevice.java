@@ -96,8 +96,8 @@ public abstract class RenderDevice extends IRenderDevice implements GLSurfaceVie
 		// Built here because the batch needs a live GL context.
 		spriteBatch = new SpriteBatch(m_gl);
 		
-		// preload every drawable resource until the first missing id
 		m_textures.clear();
+		// preload every drawable resource until the first missing id
 		for(int i=R.drawable.arrow;i<0x7F020100;i++)
 			try{
 				Drawable dr=m_act.getResources().getDrawable(i);
