@@ -372,13 +372,7 @@ public class CrushmanGame {
 						GUARD_VISIBLE[i] = false;
 						GUARD_POS_XGRID[i] = gameGUARD_POS_XGRID[i];
 						GUARD_POS_YGRID[i] = gameGUARD_POS_YGRID[i];
-						// its pixels and its step start again at that cell
-						GUARD_POS_X[i] = GUARD_POS_XGRID[i] * MAPX_OFF;
-						GUARD_POS_Y[i] = GUARD_POS_YGRID[i] * MAPY_OFF;
-						GUARD_D_X[i] = 0;
-						GUARD_D_Y[i] = 0;
-						guardpressed[i] = 0;
-						guardbPressed[i] = false;
+						restGuardOnCell(i);
 						timeStartGuard[i] = System.currentTimeMillis();
 						// Bounties double per guard eaten: 2500, 5000, 10000, 20000, until the
 						// next BALL_EAT resets them.
@@ -425,12 +419,7 @@ public class CrushmanGame {
 							GUARD_VISIBLE[i] = false;
 							GUARD_POS_XGRID[i] = gameGUARD_POS_XGRID[i];
 							GUARD_POS_YGRID[i] = gameGUARD_POS_YGRID[i];
-							GUARD_POS_X[i] = GUARD_POS_XGRID[i] * MAPX_OFF;
-							GUARD_POS_Y[i] = GUARD_POS_YGRID[i] * MAPY_OFF;
-							GUARD_D_X[i] = 0;
-							GUARD_D_Y[i] = 0;
-							guardpressed[i] = 0;
-							guardbPressed[i] = false;
+							restGuardOnCell(i);
 							timeStartGuard[i] = System.currentTimeMillis();
 							Score += eScore[BALL_EAT];
 							GUARD_SCORE[i] = eScore[BALL_EAT];
@@ -693,6 +682,19 @@ public class CrushmanGame {
 		}
 
 		return -1;
+	}
+
+	/**
+	 * Puts guard i's pixels on its grid cell and drops the step it was taking, as an eaten guard
+	 * starts again at its start cell.
+	 */
+	private void restGuardOnCell(int i) {
+		GUARD_POS_X[i] = GUARD_POS_XGRID[i] * MAPX_OFF;
+		GUARD_POS_Y[i] = GUARD_POS_YGRID[i] * MAPY_OFF;
+		GUARD_D_X[i] = 0;
+		GUARD_D_Y[i] = 0;
+		guardpressed[i] = 0;
+		guardbPressed[i] = false;
 	}
 
 	/**
