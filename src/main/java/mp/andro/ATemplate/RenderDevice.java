@@ -90,7 +90,7 @@ public abstract class RenderDevice extends IRenderDevice implements GLSurfaceVie
 		gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
 		gl.glDisable(GL10.GL_DITHER);
 		
-		gl.glActiveTexture(gl.GL_TEXTURE0);
+		gl.glActiveTexture(GL10.GL_TEXTURE0);
 
 		
 		// Built here because the batch needs a live GL context.

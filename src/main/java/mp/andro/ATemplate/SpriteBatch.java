@@ -24,12 +24,12 @@ public class SpriteBatch extends ISpriteBatch {
 	private static final float div255 = 1f / 255f;
 
 	float toDeg(float x) {
-		return 180f * x / 3.1415927f;
+		return 180f * x / XPI;
 	}
 
 	/**
-	 * 1 gives alpha blending and discards fully transparent pixels. 0 gives additive blending. Any
-	 * other value leaves the blend state unchanged.
+	 * BM_ALPHABLEND gives alpha blending and discards fully transparent pixels. BM_ADDITIVE gives
+	 * additive blending. Any other value leaves the blend state unchanged.
 	 */
 	public void Begin(int _blend) {
 
@@ -37,7 +37,7 @@ public class SpriteBatch extends ISpriteBatch {
 		m_gl.glLoadIdentity();
 
 		// alpha blending
-		if (_blend == 1) {
+		if (_blend == BM_ALPHABLEND) {
 			m_gl.glEnable(GL10.GL_BLEND);
 			m_gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			m_gl.glAlphaFunc(GL10.GL_GREATER, 0);
@@ -45,7 +45,7 @@ public class SpriteBatch extends ISpriteBatch {
 		}
 
 		// additive blending without alpha test
-		if (_blend == 0) {
+		if (_blend == BM_ADDITIVE) {
 			m_gl.glEnable(GL10.GL_BLEND);
 			m_gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 			m_gl.glAlphaFunc(GL10.GL_GREATER, 0);
@@ -59,7 +59,7 @@ public class SpriteBatch extends ISpriteBatch {
 
 	public void Begin() {
 		
-		Begin(1);
+		Begin(BM_ALPHABLEND);
 	}
 
 	public void End() {

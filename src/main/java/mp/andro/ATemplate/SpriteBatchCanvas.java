@@ -86,7 +86,7 @@ public class SpriteBatchCanvas extends ISpriteBatch {
 	
 	@Override
 	public void Begin() {
-		Begin(1);
+		Begin(BM_ALPHABLEND);
 		
 		// m_one stands in for null textures in Draw, so Begin() must run before drawing with null.
 		if(m_one==null)
@@ -96,8 +96,8 @@ public class SpriteBatchCanvas extends ISpriteBatch {
 
 	@Override
 	public void Begin(int _blend) {
-		// Any value other than 1 selects LIGHTEN.
-		if(_blend==1)
+		// Any value other than BM_ALPHABLEND selects LIGHTEN.
+		if(_blend==BM_ALPHABLEND)
 			mPaint.setXfermode(null);
 		else
 			mPaint.setXfermode(sModes[13]); // LIGHTEN

@@ -9,6 +9,7 @@ import java.io.InputStream;
 
 import mp.andro.ATemplate.Advertisment;
 import mp.andro.ATemplate.Core;
+import mp.andro.ATemplate.GameSounds.GameSoundType;
 import mp.andro.ATemplate.IRenderDevice;
 import mp.andro.ATemplate.MyTexture;
 import mp.andro.ATemplate.Origin;
@@ -180,7 +181,7 @@ public class CrushmanGame {
 		GUARD_STEP = difficulty[UserProfile.m_MapLevel * 2];
 		phaseGame_ResumeGame();
 		state = STATE_READY;
-		Core.sounds.PlaySound(1);
+		Core.sounds.PlaySound(GameSoundType.SND_FANFARE);
 	}
 
 	public void Update() {
@@ -367,7 +368,7 @@ public class CrushmanGame {
 						GUARD_EAT[i] = true;
 						eatednow = true;
 						dead = 0;
-						Core.sounds.PlaySound(3);
+						Core.sounds.PlaySound(GameSoundType.SND_HONK);
 					} else {
 						GUARD_VISIBLE[i] = false;
 						GUARD_POS_XGRID[i] = gameGUARD_POS_XGRID[i];
@@ -380,7 +381,7 @@ public class CrushmanGame {
 						GUARD_SCORE[i] = eScore[BALL_EAT];
 						eScore[BALL_EAT] *= 2;
 						GUARD_SCOREPOS[i] = 0;
-						Core.sounds.PlaySound(0);
+						Core.sounds.PlaySound(GameSoundType.SND_COIN);
 
 						// Extra-life threshold starts at 30000 and doubles after each award; one
 						// check awards at most one life even if the score jumped past several.
@@ -414,7 +415,7 @@ public class CrushmanGame {
 							lifes--;
 							GUARD_EAT[i] = true;
 							dead = 0;
-							Core.sounds.PlaySound(3);
+							Core.sounds.PlaySound(GameSoundType.SND_HONK);
 						} else {
 							GUARD_VISIBLE[i] = false;
 							GUARD_POS_XGRID[i] = gameGUARD_POS_XGRID[i];
@@ -425,7 +426,7 @@ public class CrushmanGame {
 							GUARD_SCORE[i] = eScore[BALL_EAT];
 							eScore[BALL_EAT] *= 2;
 							GUARD_SCOREPOS[i] = 0;
-							Core.sounds.PlaySound(0);
+							Core.sounds.PlaySound(GameSoundType.SND_COIN);
 							if (Score >= eScore[BALL_LIFE30k]) {
 
 								eScore[BALL_LIFE30k] *= 2;
@@ -564,13 +565,13 @@ public class CrushmanGame {
 			// arrival, so the move[i] branch usually decides.
 			if (dirs == 0) {
 				if (iDX > 0)
-					way[3] = 1;
+					way[LEFT] = 1;
 				if (iDX < 0)
-					way[4] = 1;
+					way[RIGHT] = 1;
 				if (iDY > 0)
-					way[1] = 1;
+					way[UP] = 1;
 				if (iDY < 0)
-					way[2] = 1;
+					way[DOWN] = 1;
 				if (iDX == iDY) {
 					if (move[i] == LEFT)
 						way[RIGHT] = 1;
@@ -779,7 +780,7 @@ public class CrushmanGame {
 				lifes++;
 			}
 			if (img != BALL_CATCH) {
-				Core.sounds.PlaySound(4);
+				Core.sounds.PlaySound(GameSoundType.SND_CHIME);
 			}
 		}
 
@@ -791,11 +792,11 @@ public class CrushmanGame {
 		} else if (img == BALL_LIFE) {
 			lifes++;
 		} else if (img == BALL_CATCH) {
-			Core.sounds.PlaySound(2);
+			Core.sounds.PlaySound(GameSoundType.SND_FLOOP);
 			itemToCur++;
 			if (itemToCur >= itemToWin) {
 				Advertisment.ShowSimpleAdd(true);
-				Core.sounds.PlaySound(5);
+				Core.sounds.PlaySound(GameSoundType.SND_BUBBLE);
 				state = STATE_WIN;
 			}
 		} else if (img == BALL_SPEED) {

@@ -1,6 +1,7 @@
 package mp.andro.Crushman;
 
 import mp.andro.ATemplate.Core;
+import mp.andro.ATemplate.GameMusic.GameMusicType;
 import mp.andro.ATemplate.GameSounds;
 import mp.andro.ATemplate.IRenderDevice;
 import mp.andro.AYami.R;
@@ -138,9 +139,9 @@ public class MainGame
 		 ((GuiButton)((GuiRoot.GetPage(guiOption)).m_objs.get(2))).m_text=s;
 		 
 		if (Core.soundon==false)
-		   Core.musics.StopSound(0);
+		   Core.musics.StopSound(GameMusicType.SND_MUSIC0);
 		else
-		 Core.musics.PlaySound(0,0,true,100,0);
+		 Core.musics.PlaySound(GameMusicType.SND_MUSIC0,0,true,100,0);
 			 
 		UserProfile.Save();
 	}

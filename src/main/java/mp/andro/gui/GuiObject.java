@@ -11,7 +11,7 @@ public abstract class GuiObject {
 	/**
 	 * Passed to batch.Begin by GuiImage. Wrapper widgets use their inner images' value.
 	 */
-	public int blendmode = 1; 
+	public int blendmode = ISpriteBatch.BM_ALPHABLEND; 
 	
 	
     public abstract void Update();

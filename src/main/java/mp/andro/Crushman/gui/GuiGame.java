@@ -2,6 +2,7 @@ package mp.andro.Crushman.gui;
 
 import mp.andro.ATemplate.Advertisment;
 import mp.andro.ATemplate.Core;
+import mp.andro.ATemplate.IRenderDevice;
 import mp.andro.ATemplate.ISpriteBatch;
 import mp.andro.AYami.R;
 import mp.andro.gui.GuiImage;
@@ -28,7 +29,7 @@ public class GuiGame extends GuiPage {
 		
 		// Buttons are added after the background image, so they draw over it and are not hidden by
 		// it.
-		GuiMainMenu.Button2(this, 150.0f, 480.0f-40.0f, R.drawable.back, "setpage main_menu");
+		GuiMainMenu.Button2(this, 150.0f, IRenderDevice.RES_HEIGHT-40.0f, R.drawable.back, "setpage main_menu");
 		GuiMainMenu.Button2(this, x, 315.0f, R.drawable.blank, "setpage intro");
 		GuiMainMenu.Button2(this, x, 175.0f, R.drawable.blank, "setpage hud");
 	}

@@ -1,6 +1,7 @@
 package mp.andro.Crushman.gui;
 
 import mp.andro.ATemplate.Core;
+import mp.andro.ATemplate.IRenderDevice;
 import mp.andro.ATemplate.ISpriteBatch;
 import mp.andro.AYami.R;
 import mp.andro.gui.GuiImage;
@@ -32,8 +33,8 @@ public class GuiIntro extends GuiPage{
 		GuiImage title = CreateImage(R.drawable.yami_rulescreen);
 		title.SetPosition(x,y);
 		
-		GuiMainMenu.Button2(this, 150.0f, 480.0f-40.0f, R.drawable.back, "setpage main_menu");
-		GuiMainMenu.Button2(this, 650.0f, 480.0f-40.0f, R.drawable.play, "setpage intro2");
+		GuiMainMenu.Button2(this, 150.0f, IRenderDevice.RES_HEIGHT-40.0f, R.drawable.back, "setpage main_menu");
+		GuiMainMenu.Button2(this, 650.0f, IRenderDevice.RES_HEIGHT-40.0f, R.drawable.play, "setpage intro2");
 
 	}
 	

@@ -88,8 +88,8 @@ public class GuiMainMenu extends GuiPage {
 		GuiImage title = CreateImage(R.drawable.splash);
 		title.SetPosition(x,y);
 		
-		Button2(this, 150.0f, 480.0f-40.0f, R.drawable.back, "exit");
-		Button2(this, 650.0f, 480.0f-40.0f, R.drawable.play, "setpage game");
+		Button2(this, 150.0f, IRenderDevice.RES_HEIGHT-40.0f, R.drawable.back, "exit");
+		Button2(this, 650.0f, IRenderDevice.RES_HEIGHT-40.0f, R.drawable.play, "setpage game");
 
 		
 	}
