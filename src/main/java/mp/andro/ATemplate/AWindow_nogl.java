@@ -94,7 +94,6 @@ public class AWindow_nogl extends View {
 		// Tells the refresh loop to skip updates while this draw runs, and it is cleared at the
 		// end even if drawing threw.
 		ATemplate.mbBusy=true;
-		long rtime = System.currentTimeMillis();
 		try {
 			super.onDraw(canvas);
 			if (m_game!=null && !pause)
@@ -116,8 +115,6 @@ public class AWindow_nogl extends View {
 		// Hands the canvas to SpriteFont for later text drawing.
 		SpriteFont.m_canvas = canvas;
 		
-		int i= (int)fpsU;
-		int i2= (int)fpsD;
 		framesD++;
 		ATemplate.mbBusy=false;
 	}

@@ -8,8 +8,8 @@ public abstract class ISpriteBatch
 	 * Float copies of pi, 2*pi and pi/2 for angles given in radians.
 	 */
 	public static final float	XPI 	= (float) Math.PI;
-	public static final float	X2PI	= (float) 2*XPI;
-	public static final float	XPI2	= (float) XPI/2;
+	public static final float	X2PI	= 2*XPI;
+	public static final float	XPI2	= XPI/2;
 	
 	public abstract void Begin();
 	/**

@@ -200,10 +200,7 @@ public abstract class RenderDevice extends IRenderDevice implements GLSurfaceVie
 		
 		for(int i=0;i<m_textures.size();i++)
 			if(m_textures.get(i).idres==idres)
-			{
-				tex=m_textures.get(i);
-				return tex;
-			}
+				return m_textures.get(i);
 		
 		tex=new MyTexture();
 		

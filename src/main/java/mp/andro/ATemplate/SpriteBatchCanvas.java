@@ -183,8 +183,8 @@ public class SpriteBatchCanvas extends ISpriteBatch {
 			// it.
 			rcd.left=0;
 			rcd.top=0;
-			rcd.right=(int)(rcs.right-rcs.left);
-			rcd.bottom=(int)(rcs.bottom-rcs.top);
+			rcd.right=rcs.right-rcs.left;
+			rcd.bottom=rcs.bottom-rcs.top;
 			
 			float cy=0.5f*rcd.bottom;
 			float cx=0.5f*rcd.right;

@@ -455,7 +455,6 @@ public class CrushmanGame {
 	 * eat mode, and not the grid cell of another guard.
 	 */
 	private boolean addDir(int x, int y, int guard) {
-		boolean result = false;
 		if (!(x < 0 || x >= MAPX || y < 0 || y >= MAPY)) {
 			if (!(MAP[y * MAPX + x] > MAXGROUND
 					|| (extraMode == EMODE_EAT && x == PAC_POS_XGRID && y == PAC_POS_YGRID))) {
@@ -463,13 +462,13 @@ public class CrushmanGame {
 					if (i == guard)
 						continue;
 					if (x == GUARD_POS_XGRID[i] && y == GUARD_POS_YGRID[i]) {
-						return result;
+						return false;
 					}
 				}
 				return true;
 			}
 		}
-		return result;
+		return false;
 	}
 
 	// directions used by the guards' AI
@@ -720,8 +719,7 @@ public class CrushmanGame {
 			OGUARD_D_X[i] = GUARD_STEP;
 			guardbPressed[i] = true;
 		}
-		if (!(guardbPressed[i] && guardpressed[i] == 0)) {
-		} else {
+		if (guardbPressed[i] && guardpressed[i] == 0) {
 			GUARD_D_X[i] = OGUARD_D_X[i];
 			GUARD_D_Y[i] = OGUARD_D_Y[i];
 			GUARD_POS_XGRID[i] += OGUARD_D_X[i] / GUARD_STEP;
@@ -735,9 +733,8 @@ public class CrushmanGame {
 			guardpressed[i] += GUARD_STEP;
 			// Same arrival rule as pacman: at step 4 a horizontal move takes 12 frames (48 of 47
 			// pixels), then snaps to the grid.
-			if (!(guardpressed[i] >= MAPX_OFF && GUARD_D_Y[i] == 0)
-					&& !(guardpressed[i] >= MAPY_OFF && GUARD_D_X[i] == 0)) {
-			} else {
+			if ((guardpressed[i] >= MAPX_OFF && GUARD_D_Y[i] == 0)
+					|| (guardpressed[i] >= MAPY_OFF && GUARD_D_X[i] == 0)) {
 				guardpressed[i] = 0;
 				GUARD_D_X[i] = 0;
 				GUARD_D_Y[i] = 0;
@@ -830,9 +827,7 @@ public class CrushmanGame {
 		return false;
 	}
 
-	private boolean testWalls(int _x, int _y) {
-		int x = _x, y = _y;
-
+	private boolean testWalls(int x, int y) {
 		if (x < 0 || y < 0 || x >= MAPX || y >= MAPY) {
 			return true;
 		}
@@ -1041,8 +1036,8 @@ public class CrushmanGame {
 			imgGuard[i][1] = getImg("/guard0" + i + "_.gif");
 		}
 
-		MAPX_POS = (short) (SCR_W >> 1);
-		MAPY_POS = (short) (SCR_H >> 1);
+		MAPX_POS = SCR_W >> 1;
+		MAPY_POS = SCR_H >> 1;
 		return;
 	}
 

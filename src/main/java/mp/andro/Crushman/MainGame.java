@@ -68,9 +68,8 @@ public class MainGame
 	
 	public void EndGame(int win)
 	{
-		int mess=guiSolar;
 		Core.input.visible=false;
-		GuiRoot.SetActualPage(mess);
+		GuiRoot.SetActualPage(guiSolar);
 		UserProfile.Save();
 	}
 	

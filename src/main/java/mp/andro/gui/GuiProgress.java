@@ -2,7 +2,6 @@ package mp.andro.gui;
 
 import mp.andro.ATemplate.ISpriteBatch;
 import mp.andro.ATemplate.MyColor;
-import mp.andro.ATemplate.MyTexture;
 import mp.andro.ATemplate.Origin;
 import mp.andro.AYami.R;
 
@@ -49,8 +48,7 @@ public class GuiProgress extends GuiObject {
 		// Crops the texture instead of squeezing it. Example: m_perc 0.25 on a 200-wide bar draws
 		// the left quarter of the texture at width 50.
 		batch.SetUV(0,0,m_perc,1);
-		MyTexture texture = m_normal2.GetImage();
-		batch.Draw(texture, GetPositionX()+ox, GetPositionY()+oy, m_perc*GetWidth(), GetHeight(), MyColor.iSetAlpha(0xFFFFFFFF, m_normal2.GetAlpha()), 0, Origin.LEFTTOP, 1.0f, 1.0f);
+		batch.Draw(m_normal2.GetImage(), GetPositionX()+ox, GetPositionY()+oy, m_perc*GetWidth(), GetHeight(), MyColor.iSetAlpha(0xFFFFFFFF, m_normal2.GetAlpha()), 0, Origin.LEFTTOP, 1.0f, 1.0f);
 		// Restores full UVs so later draws in this batch are not cropped.
 		batch.ResetUV();
 		
