@@ -8,7 +8,7 @@ public class AGame {
 	}
 
 	public void Initialize() {
-		Core.gui.Inititalize();
+		Core.gui.Initialize();
 	}
 
 	public void UnloadContent() {

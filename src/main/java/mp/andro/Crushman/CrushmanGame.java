@@ -929,8 +929,8 @@ public class CrushmanGame {
 		int x = this.getCenteredStringFontW(s, FONTWCHAR);
 		drawCustomBox(gfx, x, y, FONTWCHAR * s.length(), (FONTW * 3) / 2);
 
-		this.drawFontString(NormalFont32, s, x + 1, y + 1, 0xff000000);
-		this.drawFontString(NormalFont32, s, x, y, 0xffffffff);
+		this.drawFontString(NormalFont, s, x + 1, y + 1, 0xff000000);
+		this.drawFontString(NormalFont, s, x, y, 0xffffffff);
 		y += FONTW;
 		return;
 	}
@@ -951,12 +951,12 @@ public class CrushmanGame {
 			drawCustomBox(gfx, x1 - FONTWCHAR, y - FONTW, FONTWCHAR
 					* (s.length() + 2), FONTW * 2 + (FONTW * 3) / 2);
 		}
-		this.drawFontString(NormalFont32, ss, x + 1, y - FONTW + 1, 0xff000000);
-		this.drawFontString(NormalFont32, ss, x, y - FONTW, 0xffffffff);
+		this.drawFontString(NormalFont, ss, x + 1, y - FONTW + 1, 0xff000000);
+		this.drawFontString(NormalFont, ss, x, y - FONTW, 0xffffffff);
 		y += FONTW;
 
-		this.drawFontString(NormalFont32, s, x1 + 1, y + 1, 0xff000000);
-		this.drawFontString(NormalFont32, s, x1, y, 0xffffffff);
+		this.drawFontString(NormalFont, s, x1 + 1, y + 1, 0xff000000);
+		this.drawFontString(NormalFont, s, x1, y, 0xffffffff);
 		return;
 	}
 
@@ -973,16 +973,16 @@ public class CrushmanGame {
 			drawCustomBox(gfx, x1 - FONTWCHAR, y - FONTW, FONTWCHAR
 					* (t.length() + 2), FONTW * 2 + (FONTW * 3) / 2);
 		}
-		this.drawFontString(NormalFont32, s, x + 1, y - FONTW + 1, 0xff000000);
-		this.drawFontString(NormalFont32, s, x, y - FONTW, 0xffffffff);
+		this.drawFontString(NormalFont, s, x + 1, y - FONTW + 1, 0xff000000);
+		this.drawFontString(NormalFont, s, x, y - FONTW, 0xffffffff);
 		y += FONTW;
 
-		this.drawFontString(NormalFont32, t, x1 + 1, y + 1, 0xff000000);
-		this.drawFontString(NormalFont32, t, x1, y, 0xffffffff);
+		this.drawFontString(NormalFont, t, x1 + 1, y + 1, 0xff000000);
+		this.drawFontString(NormalFont, t, x1, y, 0xffffffff);
 		return;
 	}
 
-	SpriteFont NormalFont32;
+	SpriteFont NormalFont;
 	int SCR_W, SCR_H;
 	private int SCR_W2, SCR_W3, SCR_W4, SCR_W5, SCR_W6, SCR_H2, SCR_H3, SCR_H4,
 			SCR_H5, SCR_H6;
@@ -1006,7 +1006,7 @@ public class CrushmanGame {
 		PAC_DEFAULT = 6;
 		GUARD_STEP = 6;
 
-		NormalFont32 = SpriteFont.LoadCustom("comic.ttf", 20, true);
+		NormalFont = SpriteFont.LoadCustom("comic.ttf", 20, true);
 		mGameItem = getImg("/score000.gif");
 		mGameLives = getImg("/lives000.gif");
 		oneblack = Core.renderDevice.LoadTexture(R.drawable.black);
@@ -1069,13 +1069,13 @@ public class CrushmanGame {
 		for (int i = 0; i < 4; i++) {
 			if (GUARD_VISIBLE[i] != true) {
 				if (GUARD_SCOREPOS[i] <= MAPX_OFF) {
-					drawFontString(NormalFont32, "" + GUARD_SCORE[i],
+					drawFontString(NormalFont, "" + GUARD_SCORE[i],
 							drawGUARD_POS_X[i] + 1, drawGUARD_POS_Y[i]
 									- GUARD_SCOREPOS[i] + 1, 0xff000000);
 				}
 
 				if (GUARD_SCOREPOS[i] <= MAPX_OFF) {
-					drawFontString(NormalFont32, "" + GUARD_SCORE[i],
+					drawFontString(NormalFont, "" + GUARD_SCORE[i],
 							drawGUARD_POS_X[i], drawGUARD_POS_Y[i]
 									- GUARD_SCOREPOS[i], 0xffffffff);
 				}
@@ -1331,27 +1331,27 @@ public class CrushmanGame {
 
 		int w = (SCR_W5 + SCR_W6);
 
-		this.drawFontString(NormalFont32, s, (int) (-xoff + SCR_W - w - FONTWCHAR
+		this.drawFontString(NormalFont, s, (int) (-xoff + SCR_W - w - FONTWCHAR
 				* 8 + 1), SCR_H5 + 1, 0xff000000);
-		this.drawFontString(NormalFont32, s, (int) (-xoff + SCR_W - w - FONTWCHAR
+		this.drawFontString(NormalFont, s, (int) (-xoff + SCR_W - w - FONTWCHAR
 				* 8), SCR_H5, 0xffffffff);
 
 		y += 23;
 
 		s = IRenderDevice.GetResString(R.string.gui_level) + " " + UserProfile.m_MapLevel;
 		int yp = (SCR_H - SCR_H5) - FONTW;
-		this.drawFontString(NormalFont32, s, (int) (SCR_W6 + 1 + xoff) - 10,
+		this.drawFontString(NormalFont, s, (int) (SCR_W6 + 1 + xoff) - 10,
 				yp + 1, 0xff000000);
-		this.drawFontString(NormalFont32, s, (int) (SCR_W6 + xoff) - 10, yp,
+		this.drawFontString(NormalFont, s, (int) (SCR_W6 + xoff) - 10, yp,
 				0xffffffff);
 
 		y += 3;
 		yp = SCR_H5 + 3;
 		gfx.drawImage(mGameItem, (int)(w + xoff) - 15, yp, 0);
 		yp = SCR_H5;
-		this.drawFontString(NormalFont32, itemToCur + "/" + itemToWin,
+		this.drawFontString(NormalFont, itemToCur + "/" + itemToWin,
 				(int) (mGameItem.width + w + xoff) - 10 + 1, yp + 1, 0xff000000);
-		this.drawFontString(NormalFont32, itemToCur + "/" + itemToWin,
+		this.drawFontString(NormalFont, itemToCur + "/" + itemToWin,
 				(int) (mGameItem.width + w + xoff) - 10, yp, 0xffffffff);
 		// LIFES
 		y += 24;
@@ -1364,9 +1364,9 @@ public class CrushmanGame {
 		gfx.drawImage(mGameLives, (int)(w - xoff) + 18, yp - 8, 0);
 		w += (mGameLives.width * 4) / 3;
 		
-		this.drawFontString(NormalFont32, "X" + lifes, (int) (w - xoff) + 10 + 1,
+		this.drawFontString(NormalFont, "X" + lifes, (int) (w - xoff) + 10 + 1,
 				yp + 1, 0xff000000);
-		this.drawFontString(NormalFont32, "X" + lifes, (int) (w - xoff) + 10, yp,
+		this.drawFontString(NormalFont, "X" + lifes, (int) (w - xoff) + 10, yp,
 				0xffffffff);
 		if (timeStart != -1) {
 			// Remaining whole seconds of the power-up, e.g. 3700 ms elapsed shows 6; negative
@@ -1375,9 +1375,9 @@ public class CrushmanGame {
 			s = t + " " + IRenderDevice.GetResString(R.string.gui_sec);
 			int x = getCenteredStringFontW(s, FONTWCHAR);
 			if (t >= 0) {
-				this.drawFontString(NormalFont32, s, x + 1, SCR_H3 + 1,
+				this.drawFontString(NormalFont, s, x + 1, SCR_H3 + 1,
 						0xff000000);
-				this.drawFontString(NormalFont32, s, x, SCR_H3, 0xffffffff);
+				this.drawFontString(NormalFont, s, x, SCR_H3, 0xffffffff);
 			}
 		}
 	}
@@ -1491,7 +1491,7 @@ public class CrushmanGame {
 	private void rle128() {
 		short i = 0;
 		while (true) {
-			int c = dis_readShort() & 0xff;
+			int c = dis_readByte() & 0xff;
 			if (c >= 0xFE) {
 				// itemoff is the count of decoded values before the marker, so the item layer for
 				// cell k is read from tmp[k + itemoff].
@@ -1507,7 +1507,7 @@ public class CrushmanGame {
 				tmp[i] = (short) (c & 0xff);
 				i++;
 			} else {
-				int c1 = dis_readShort() & 0xff;
+				int c1 = dis_readByte() & 0xff;
 
 				// The run writes the next byte (c - 128 + 1) times, e.g. c = 131 stores it four
 				// times; c = 128 itself is taken as a literal above.
@@ -1522,7 +1522,7 @@ public class CrushmanGame {
 	private byte[] buffer = new byte[1300];
 	private int bufferoff = 0;
 
-	private short dis_readShort() {
+	private short dis_readByte() {
 		short s = 0;
 		try {
 			// Bytes are sign-extended, so callers mask with 0xff; a read past the array is caught
@@ -1555,17 +1555,17 @@ public class CrushmanGame {
 		dis.read(buffer);
 		// Header is five single bytes in this order: columns, rows, tile width, tile height,
 		// highest ground tile value.
-		MAPX = dis_readShort();
-		MAPY = dis_readShort();
+		MAPX = dis_readByte();
+		MAPY = dis_readByte();
 		// The stored tile sizes must still be read so bufferoff reaches MAXGROUND; they are then
 		// replaced by fixed 47 x 36 pixel tiles.
-		MAPX_OFF = dis_readShort();
+		MAPX_OFF = dis_readByte();
 		MAPX_OFF = 47;
 		System.out.println("MAPXOFF " + MAPX_OFF);
-		MAPY_OFF = dis_readShort();
+		MAPY_OFF = dis_readByte();
 		MAPY_OFF = 36;
 		System.out.println("MAPYOFF " + MAPY_OFF);
-		MAXGROUND = dis_readShort();
+		MAXGROUND = dis_readByte();
 		System.out.println("MAXGROUND " + MAXGROUND);
 		System.out.println("dec");
 		rle128();

@@ -61,7 +61,7 @@ public class MainGame
         Settings();
 	}
 	
-	public void Inititalize()
+	public void Initialize()
 	{
 		
 	}

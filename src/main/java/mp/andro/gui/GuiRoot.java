@@ -29,8 +29,8 @@ public class GuiRoot extends MainGame {
 	}
 
 	@Override
-	public void Inititalize() {
-		super.Inititalize();
+	public void Initialize() {
+		super.Initialize();
 	}	
 
 	
