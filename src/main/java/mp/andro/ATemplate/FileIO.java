@@ -147,7 +147,7 @@ public class FileIO {
 			if(insert_space==false)
 			{
 				// Carriage returns (13) are dropped.
-				if(c==13) {} else retstring+=(char)c;
+				if(c!=13) retstring+=(char)c;
 				last_white=false;
 				continue;
 			}
@@ -165,7 +165,7 @@ public class FileIO {
 			int c=fGetc();
 			if(c==-1) break;
 			if(c=='\n') break;
-			if(c==13) {} else retstring+=(char) c;
+			if(c!=13) retstring+=(char) c;
 		}
 		return retstring;
 	}
@@ -179,7 +179,7 @@ public class FileIO {
 			if(c==-1) break;
 			if(c=='\n') break;
 			if(c=='\"') break;
-			if(c==13) {} else retstring+=(char) c;
+			if(c!=13) retstring+=(char) c;
 		}
 		return retstring;
 	}

@@ -35,7 +35,7 @@ public class MyString
 				}
 				else
 				{
-					ret.add(str.substring(start,pos-start + start));
+					ret.add(str.substring(start,pos));
 					start = pos+1;
 				}
 

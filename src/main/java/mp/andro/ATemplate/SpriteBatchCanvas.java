@@ -20,7 +20,6 @@ public class SpriteBatchCanvas extends ISpriteBatch {
 	
 	MyTexture m_one;
 	
-	public static final float XPI =3.14159265f;
 	public static final float _180iXPI=180f/XPI;
 	public static final float iXPI=1f/XPI;
 	static final float toDeg(float x)
