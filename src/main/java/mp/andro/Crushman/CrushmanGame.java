@@ -1572,8 +1572,6 @@ public class CrushmanGame {
 		System.out.println("end dec");
 		short img, m;
 
-		short items[] = new short[] { 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18,
-				19, 20 };
 		for (int j = 0; j < MAPY; j++)
 		{
 			for (int i = 0; i < MAPX; i++) {
@@ -1612,12 +1610,6 @@ public class CrushmanGame {
 	 */
 	void dLoadLevel(int level) throws IOException
 	{
-		String levelname = "level";
-		if (level < 10) {
-			levelname += "0";
-		}
-		levelname += Integer.toString(level);
-		levelname += ".map";
 		MAPX = 20;
 		MAPY = 20;
 		MAPX_OFF = 24;
